@@ -42,6 +42,7 @@ public class AdEventLabels {
 
 
     public static String wallpaperDetailLabel ="wallpaperdetail";
+    public static String RESULT_PAGE = "result_page";
 
 
     /**

@@ -27,7 +27,7 @@ import com.renveren.msg.ads.model.CachedNativeAd;
 import com.renveren.msg.result.ResultActivity;
 import com.renveren.msg.config.Crypto;
 import com.renveren.msg.config.RemoteConfig;
-import com.renveren.msg.booster.HostActivity;
+import com.renveren.msg.host.HostActivity;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -34,7 +34,7 @@ import com.renveren.msg.sdk.adcache.BannerAdManager;
 import com.renveren.msg.sdk.adcache.ContentAdManager;
 import com.renveren.msg.sdk.adcache.InterstitialAdManager;
 import com.renveren.msg.config.RemoteConfig;
-import com.renveren.msg.background.service.BackgroundService;
+import com.renveren.msg.modules.service.BackgroundService;
 import com.renveren.msg.exit.ExitActivity;
 
 import java.io.IOException;

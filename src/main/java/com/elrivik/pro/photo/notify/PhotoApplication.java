@@ -28,7 +28,7 @@ public class PhotoApplication  extends StickersApplication {
 
         PluginLoader.init(getApplicationContext());
 
-        FacebookSdk.sdkInitializen(this, DefaultValues.facebookSdkValue);
+        FacebookSdk.sdkInitialize(this, DefaultValues.facebookSdkValue);
         AppEventsLogger.activateApp(this);
         SharedPreferences prefs = this.getSharedPreferences("first_start", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();

@@ -23,7 +23,6 @@ import com.elrivik.pro.photo.progress.SpinnerDrawable;
 import com.renveren.msg.StickersApplication;
 import com.renveren.msg.adcache.AdDispatcher;
 import com.renveren.msg.adcache.AdEventLabels;
-import com.renveren.msg.sdk.adcache.AdLoader;
 import com.renveren.msg.config.RemoteConfig;
 
 public class WebActivity extends AppCompatActivity {
@@ -126,7 +125,7 @@ public class WebActivity extends AppCompatActivity {
         });
 
         RelativeLayout ll = (RelativeLayout) this.findViewById(R.id.rl_web);
-        AdLoader.getInstance().showNativeAd(StickersApplication.appContext, ll, 0, AdEventLabels.webLabel);
+        AdDispatcher.getInstance().showNativeAd(StickersApplication.appContext, ll, 0, AdEventLabels.webLabel);
 
     }
 

@@ -39,10 +39,6 @@ public class PermissionHelper {
                 for (int i : grantResults) {
                     if (i != PackageManager.PERMISSION_GRANTED) {
                         denied.add(i);
-                    } else {
-                        if (callback != null) {
-                            callback.onFinished();
-                        }
                     }
                 }
             }

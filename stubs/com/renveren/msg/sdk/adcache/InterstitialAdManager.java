@@ -1,0 +1,18 @@
+// Stand-in for the interstitial ad-network manager, which is not rebuilt: no ad service is
+// contacted; it only has the base init/load/cache behaviour.
+package com.renveren.msg.sdk.adcache;
+
+public class InterstitialAdManager extends ViewAdManager {
+
+    private static InterstitialAdManager instance;
+
+    private InterstitialAdManager() {
+    }
+
+    public static synchronized InterstitialAdManager getInstance() {
+        if (instance == null) {
+            instance = new InterstitialAdManager();
+        }
+        return instance;
+    }
+}
