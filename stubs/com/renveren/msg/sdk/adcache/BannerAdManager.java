@@ -7,12 +7,12 @@ import android.widget.RelativeLayout;
 
 public class BannerAdManager extends ViewAdManager {
 
-    private static BannerAdManager instance;
+    private static BannerAdManager instance = null;
 
     private BannerAdManager() {
     }
 
-    public static synchronized BannerAdManager getInstance() {
+    public static BannerAdManager getInstance() {
         if (instance == null) {
             instance = new BannerAdManager();
         }

@@ -7,12 +7,12 @@ import android.widget.RelativeLayout;
 
 public class ContentAdManager extends ViewAdManager {
 
-    private static ContentAdManager instance;
+    private static ContentAdManager instance = null;
 
     private ContentAdManager() {
     }
 
-    public static synchronized ContentAdManager getInstance() {
+    public static ContentAdManager getInstance() {
         if (instance == null) {
             instance = new ContentAdManager();
         }

@@ -4,12 +4,12 @@ package com.renveren.msg.sdk.adcache;
 
 public class InterstitialAdManager extends ViewAdManager {
 
-    private static InterstitialAdManager instance;
+    private static InterstitialAdManager instance = null;
 
     private InterstitialAdManager() {
     }
 
-    public static synchronized InterstitialAdManager getInstance() {
+    public static InterstitialAdManager getInstance() {
         if (instance == null) {
             instance = new InterstitialAdManager();
         }
