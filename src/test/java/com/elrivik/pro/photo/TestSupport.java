@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import com.elrivik.pro.photo.wallpagerdate.RequestThread;
 import com.renveren.msg.StickersApplication;
 
 import java.lang.reflect.Field;
@@ -23,6 +24,17 @@ public final class TestSupport {
 
     public static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Waits for the start-up fetch of config and city to end (a config server may answer), then forgets it. */
+    public static void emptyConfig() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof RequestThread) {
+                thread.join(20000);
+            }
+        }
+        idle();
+        StickersApplication.appContext.getSharedPreferences("remote_config", Context.MODE_PRIVATE).edit().clear().commit();
     }
 
     /** Stores remote config values as the fetch does: key, value, key, value... */

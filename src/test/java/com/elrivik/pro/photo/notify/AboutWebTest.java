@@ -41,6 +41,7 @@ public class AboutWebTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.resetAds();
+        TestSupport.emptyConfig();
         TestSupport.adsConfig();
         // Cached ads for the screens to show: two interstitials at index 1, one native at index 0.
         AdDispatcher.getInstance().preloadAds(StickersApplication.appContext, 1, "test");

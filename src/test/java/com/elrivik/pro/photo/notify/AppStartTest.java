@@ -12,7 +12,6 @@ import com.elrivik.pro.photo.R;
 import com.elrivik.pro.photo.TestSupport;
 import com.elrivik.pro.photo.wallpagerdate.FreeAppActivity;
 import com.renveren.msg.adcache.InterstitialCache;
-import com.renveren.msg.config.RemoteConfig;
 import com.renveren.msg.modules.service.BackgroundService;
 
 import org.junit.Before;
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +32,7 @@ public class AppStartTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.resetAds();
+        TestSupport.emptyConfig();
         TestSupport.config("admob_match_inter_unit", "im");
     }
 
@@ -60,8 +59,6 @@ public class AppStartTest {
         assertTrue(app.getSharedPreferences("first_start", Context.MODE_PRIVATE).getLong("first_time", 0) > 0);
         assertEquals(BackgroundService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         TestSupport.idle();
-        assertNull("no config server: the city stays unset", RemoteConfig.getCityId());
-        assertEquals("AdCacheManager,InterstitialCache", RemoteConfig.loadInterstitialOrderFlag(app));
 
         Intent next = splashThen(null);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

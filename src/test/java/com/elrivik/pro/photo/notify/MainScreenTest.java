@@ -65,6 +65,7 @@ public class MainScreenTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.resetAds();
+        TestSupport.emptyConfig();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         TestSupport.idle();

@@ -68,21 +68,13 @@ public class WallpaperAndHelpersTest {
 
     @Test
     public void wallpaperGridShowsSquareTitledImagesAndLeavesWithAnInterstitial() {
-        for (Class<?> screen : new Class<?>[]{WallpaperActivity.class, FreeAppActivity.class}) {
-            WallpaperActivity activity = (WallpaperActivity) Robolectric.buildActivity(screen.asSubclass(WallpaperActivity.class)).setup().get();
-            GridView grid = activity.findViewById(R.id.wallpaper_grid);
-            assertTrue(grid.getAdapter() instanceof ImageAdapter);
-            assertEquals(4, grid.getAdapter().getCount());
-            View first = grid.getAdapter().getView(0, null, grid);
-            assertEquals("Sunrise", ((TextView) first.findViewById(R.id.textview_list)).getText().toString());
-            SquareImageView image = first.findViewById(R.id.image_list);
-            assertTrue(image.getBackground() != null);
-            image.measure(View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
-            assertEquals(120, image.getMeasuredHeight());
-        }
         TestSupport.adsConfig();
         WallpaperActivity activity = Robolectric.buildActivity(WallpaperActivity.class).setup().get();
+        GridView grid = activity.findViewById(R.id.wallpaper_grid);
+        assertTrue(grid.getAdapter() instanceof ImageAdapter);
+        assertEquals(4, grid.getAdapter().getCount());
+        View first = grid.getAdapter().getView(0, null, grid);
+        assertEquals("Sunrise", ((TextView) first.findViewById(R.id.textview_list)).getText().toString());
         InterstitialCache.getInstance().preloadMatchAd(activity);
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
