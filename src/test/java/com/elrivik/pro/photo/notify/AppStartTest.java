@@ -58,7 +58,6 @@ public class AppStartTest {
         assertTrue(app instanceof PhotoApplication);
         assertTrue(app.getSharedPreferences("first_start", Context.MODE_PRIVATE).getLong("first_time", 0) > 0);
         assertEquals(BackgroundService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        TestSupport.idle();
 
         Intent next = splashThen(null);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

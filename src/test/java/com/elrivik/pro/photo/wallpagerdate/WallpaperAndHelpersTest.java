@@ -67,7 +67,7 @@ public class WallpaperAndHelpersTest {
     }
 
     @Test
-    public void wallpaperGridShowsSquareTitledImagesAndLeavesWithAnInterstitial() {
+    public void wallpaperGridShowsTitledImagesAndLeavesWithAnInterstitial() {
         TestSupport.adsConfig();
         WallpaperActivity activity = Robolectric.buildActivity(WallpaperActivity.class).setup().get();
         GridView grid = activity.findViewById(R.id.wallpaper_grid);
