@@ -68,11 +68,10 @@ public class AdCacheManager {
 
         long loadTime = prefs.getLong("loadadtime_adxinter_match", 0);
 
-        prefs.edit().putLong("loadadtime_adxinter_match", System.currentTimeMillis()).commit();
-
         if (System.currentTimeMillis() - loadTime < 12000) {
             return;
         } else {
+            prefs.edit().putLong("loadadtime_adxinter_match", System.currentTimeMillis()).commit();
             String unitId = RemoteConfig.loadAdxTimeFlag(context);
             if (!TextUtils.isEmpty(unitId) && adxCache.size() < Integer.valueOf(RemoteConfig.getUnlockRate())) {
                 Log.v("ad_inter_adx_1", "开始缓存adx 点击率高的插屏广告,已缓存的大小： " + adxCache.size());
@@ -271,10 +270,10 @@ public class AdCacheManager {
     public void loadEcpmAd(final Context context){
         prefs = context.getSharedPreferences("first_start", 0);
         long loadTime = prefs.getLong("loadadtime_adxinter_ecpm", 0);
-        prefs.edit().putLong("loadadtime_adxinter_ecpm", System.currentTimeMillis()).commit();
         if (System.currentTimeMillis() - loadTime < 12000) {
             return;
         }
+        prefs.edit().putLong("loadadtime_adxinter_ecpm", System.currentTimeMillis()).commit();
 
         String unitId = RemoteConfig.loadAdxSlotFlag(context);
         if (!TextUtils.isEmpty(unitId) && ecpmCache.size() < Integer.valueOf(RemoteConfig.getHighUnlockRate())) {

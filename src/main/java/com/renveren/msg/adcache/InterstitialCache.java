@@ -81,13 +81,12 @@ public class InterstitialCache {
     public void preloadMatchAd(Context context) {
         prefs = context.getSharedPreferences("first_start", Context.MODE_PRIVATE);
         long lastLoadTime = prefs.getLong("loadadtime_admobinter_match",0L);
-        // The timestamp is saved before the check. So every call, including one that is skipped,
-        // restarts the 12 second window, and calls arriving less than 12 s apart keep being
-        // skipped.
-        prefs.edit().putLong("loadadtime_admobinter_match",System.currentTimeMillis()).commit();
+        // The timestamp is saved only after the check, so a skipped call does not restart the 12
+        // second window.
         if (System.currentTimeMillis() - lastLoadTime < 12 * 1000) {
             return;
         }
+        prefs.edit().putLong("loadadtime_admobinter_match",System.currentTimeMillis()).commit();
         final String matchFlag = RemoteConfig.loadAdmobBaseFlag(context);
         // No unit id or a full cache stops the load. The cap comes from a config string, and
         // Integer.valueOf throws NumberFormatException if it is not numeric.
@@ -306,10 +305,10 @@ public class InterstitialCache {
     public void preloadEcpmAd(final Context context) {
         prefs = context.getSharedPreferences("first_start", Context.MODE_PRIVATE);
         long lastLoadTime = prefs.getLong("loadadtime_admobinter_ecpm",0L);
-        prefs.edit().putLong("loadadtime_admobinter_ecpm",System.currentTimeMillis()).commit();
         if (System.currentTimeMillis() - lastLoadTime < 12 * 1000) {
             return;
         }
+        prefs.edit().putLong("loadadtime_admobinter_ecpm",System.currentTimeMillis()).commit();
         final String adFlag = RemoteConfig.loadAdmobEcpmFlag(context);
         if (TextUtils.isEmpty(adFlag)||ecpmCache.size() >= Integer.valueOf(RemoteConfig.getWeatherSlot())) {
             return;

@@ -108,17 +108,16 @@ public class NativeAdCache {
      * @param context
      */
     public void loadMatchAds(final Context context) {
-        // The new timestamp is written before the check, so even a throttled call restarts the 12
-        // s window; calls closer than 12 s apart keep postponing the load. With no stored time the
-        // default 0 makes the first call pass.
+        // The new timestamp is written only after the check, so a throttled call does not restart
+        // the 12 s window. With no stored time the default 0 makes the first call pass.
         prefs = context.getSharedPreferences("first_start", 0);
         long laodTime = prefs.getLong("loadadtime_adxnative_match", 0);
-        prefs.edit().putLong("loadadtime_adxnative_match", System.currentTimeMillis()).commit();
         long freshInterval = System.currentTimeMillis() - laodTime;
         if (freshInterval < 12000L) {
             //两次加载间隔不能小于12s
             return;
         }
+        prefs.edit().putLong("loadadtime_adxnative_match", System.currentTimeMillis()).commit();
         String unitId = RemoteConfig.getMatchNativeUnitId(context);
         // Integer.valueOf throws NumberFormatException if the configured limit is not numeric.
         // Only ads already loaded count toward the limit; a request still in flight does not.
@@ -380,12 +379,12 @@ public class NativeAdCache {
         // independently.
         prefs = context.getSharedPreferences("first_start", 0);
         long laodTime = prefs.getLong("loadadtime_adxnative_ecpm", 0);
-        prefs.edit().putLong("loadadtime_adxnative_ecpm", System.currentTimeMillis()).commit();
         long freshInterval = System.currentTimeMillis() - laodTime;
         if (freshInterval < 12000L) {
             //两次加载间隔不能小于12s
             return;
         }
+        prefs.edit().putLong("loadadtime_adxnative_ecpm", System.currentTimeMillis()).commit();
         String unitId = RemoteConfig.getEcpmNativeUnitId(context);
         // Uses the ecpm unit id and its own limit; a non-numeric limit throws here as well.
         if (!TextUtils.isEmpty(unitId) && ecpmAds.size() < Integer.valueOf(RemoteConfig.getEcpmNativeCacheLimit())) {

@@ -101,12 +101,12 @@ public class NativeAdCache2 {
     public void preloadNativeAd(final Context context){
         prefs = context.getSharedPreferences("first_start", Context.MODE_PRIVATE);
         long lastLoadTime = prefs.getLong("loadadtime_admobnative_ecpm", 0L);
-        // The time is saved before the 12 second check, so repeated calls keep pushing the next
-        // allowed load back.
-        prefs.edit().putLong("loadadtime_admobnative_ecpm", System.currentTimeMillis()).commit();
+        // The time is saved only after the 12 second check, so a skipped call does not push the
+        // next allowed load back.
         if (System.currentTimeMillis() - lastLoadTime < 12 * 1000) {
             return;
         }
+        prefs.edit().putLong("loadadtime_admobnative_ecpm", System.currentTimeMillis()).commit();
 
         final String AdmobNativeFlag = RemoteConfig.loadAdmobNativeFlag(context);
         // Integer.valueOf throws NumberFormatException if the slot config is not numeric.
@@ -187,8 +187,8 @@ public class NativeAdCache2 {
     public void showNativeAd(final Context context,final RelativeLayout container, final int index, final String adLabel, final Activity activity){
         if (!Crypto.isAdAllowed(context)) return;
         if (container == null) return;
-        // This branch reads the interstitial flag; "0" skips straight to the next native source.
-        if ("0".equals(RemoteConfig.loadAdxInterstitialFlag(context))) {
+        // The native switch; "0" skips straight to the next native source.
+        if ("0".equals(RemoteConfig.getAdxSwitch(context))) {
             String AdxNativeOrderFlag = RemoteConfig.loadNativeOrderFlag(context);
             String[] array = AdxNativeOrderFlag.split(",");
             if(index < array.length - 1) {

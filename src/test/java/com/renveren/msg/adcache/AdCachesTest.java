@@ -86,9 +86,9 @@ public class AdCachesTest {
         NativeAdCache.getInstance().loadEcpmAds(app);
         RelativeLayout switchedOff = new RelativeLayout(app);
         AdDispatcher.getInstance().showAd(app, switchedOff, 0, AdEventLabels.homeLabel);
-        assertEquals("switched off: index 1 showed", 0, NativeAdCache2.getInstance().getCachedCount());
+        assertEquals("switched off: neither native source shows", 0, switchedOff.getChildCount());
+        assertEquals(1, NativeAdCache2.getInstance().getCachedCount());
         assertEquals(1, NativeAdCache.getInstance().getAdCount());
-        assertTrue(shownIn(switchedOff) instanceof NativeExpressAdView);
     }
 
     @Test

@@ -47,7 +47,7 @@ public class LockDatabase {
 
         @Override
         public void onUpgrade(@NonNull SQLiteDatabase db, int oldVersion, int newVersion) {
-            db.execSQL("DROP TABLE IF EXISTS create table if not exists LOCK_TABLE (KEY_ID integer,KEY_NAME text UNIQUE,KEY_WEBSITE text,KEY_IMAGE text );");
+            db.execSQL("DROP TABLE IF EXISTS LOCK_TABLE");
             onCreate(db);
         }
     }

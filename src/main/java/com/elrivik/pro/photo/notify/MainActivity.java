@@ -197,6 +197,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         // A null cursor leaves the database list empty, and the asset list is still returned.
         if (c != null) {
             lockItems = parseCursor(c);
+            c.close();
         }
         // Closed only after parseCursor has copied the rows into LockItems, so nothing below reads
         // the cursor.

@@ -32,7 +32,9 @@ public class PhotoApplication  extends StickersApplication {
         AppEventsLogger.activateApp(this);
         SharedPreferences prefs = this.getSharedPreferences("first_start", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putLong("first_time", System.currentTimeMillis());
+        if (!prefs.contains("first_time")) {
+            editor.putLong("first_time", System.currentTimeMillis());
+        }
         editor.apply();
         EventLogger.logEvent(PhotoApplication.this, "application");
     }

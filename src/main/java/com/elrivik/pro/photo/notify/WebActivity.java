@@ -114,7 +114,7 @@ public class WebActivity extends AppCompatActivity {
                     if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
                         webView.goBack();
                         return true;
-                    } else {
+                    } else if (keyCode == KeyEvent.KEYCODE_BACK) {
                         AdDispatcher.getInstance().showAd(StickersApplication.appContext, Integer.valueOf(RemoteConfig.getCacheTtl()).intValue(), AdEventLabels.webOutLabel);
                         finish();
 

@@ -41,9 +41,9 @@ public class PermissionHelper {
                         denied.add(i);
                     }
                 }
-            }
-            if (callback != null) {
-                callback.onFinished();
+                if (denied.isEmpty() && callback != null) {
+                    callback.onFinished();
+                }
             }
         }
 

@@ -48,7 +48,7 @@ public class RequestThread extends Thread {
             switch (msg.what) {
                 case 1:
                     String result = (String) msg.obj;
-                    if (result.charAt(0) == '-') {
+                    if (result.startsWith("-")) {
                         listener.onError(result.substring(1,result.length()));
 
                     } else {

@@ -95,6 +95,9 @@ public class AboutWebTest {
         assertNull(shadowOf(main).getNextStartedActivity());
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertNull("denied: no web page", shadowOf(main).getNextStartedActivity());
 
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
@@ -142,6 +145,8 @@ public class AboutWebTest {
 
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         View.OnKeyListener keys = keyListener(webView);
+        keys.onKey(webView, KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+        assertFalse("a key other than back leaves the page open", activity.isFinishing());
         shadowOf(webView).setCanGoBack(true);
         assertTrue(keys.onKey(webView, KeyEvent.KEYCODE_BACK, back));
         assertEquals(1, shadowOf(webView).getGoBackInvocations());

@@ -57,6 +57,10 @@ public class WallpaperAndHelpersTest {
                 out.write(body);
             }
         });
+        server.createContext("/empty", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
     }
@@ -110,18 +114,24 @@ public class WallpaperAndHelpersTest {
         };
         Thread get = new RequestThread(base + "/echo", "?x=2", 1, callback);
         Thread post = new RequestThread(base + "/missing", "{}", 2, callback);
+        Thread empty = new RequestThread(base + "/empty", "", 1, callback);
         get.start();
         post.start();
+        empty.start();
         get.join(5000);
         post.join(5000);
+        empty.join(5000);
         assertTrue(answers.isEmpty());
         TestSupport.idle();
-        assertEquals(2, answers.size());
+        assertEquals(3, answers.size());
         assertTrue(answers.contains("ok GET x=2 "));
+        assertTrue("an empty body is a success", answers.contains("ok "));
+        int errors = 0;
         for (String answer : answers) {
             assertFalse(answer.startsWith("error -"));
+            errors += answer.startsWith("error ") ? 1 : 0;
         }
-        assertTrue(answers.get(0).startsWith("error ") || answers.get(1).startsWith("error "));
+        assertEquals(1, errors);
     }
 
     @Test
