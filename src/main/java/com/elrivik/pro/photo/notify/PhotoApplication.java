@@ -13,6 +13,7 @@ import com.renveren.msg.config.DefaultValues;
 import com.renveren.msg.sdk.config.EventLogger;
 import com.renveren.msg.config.RemoteConfig;
 import com.umeng.analytics.MobclickAgent;
+import com.umeng.commonsdk.UMConfigure;
 
 public class PhotoApplication  extends StickersApplication {
 
@@ -24,7 +25,7 @@ public class PhotoApplication  extends StickersApplication {
         startService(new Intent( this, BackgroundService.class));
 
         MobclickAgent.setScenarioType(PhotoApplication.this, MobclickAgent.EScenarioType.E_UM_NORMAL);
-        com.umeng.a.a_2.a(PhotoApplication.this, 1, null);
+        UMConfigure.init(PhotoApplication.this, UMConfigure.DEVICE_TYPE_PHONE, null);
 
         PluginLoader.init(getApplicationContext());
 
