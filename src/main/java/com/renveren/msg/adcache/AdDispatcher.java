@@ -37,14 +37,6 @@ public class AdDispatcher {
         preloadAds(context, index, label);
     }
 
-    public void showInterstitial(Context context, int index, String label) {
-        showAd(context, index, label);
-    }
-
-    public void dispatch(Context context, int index, String label) {
-        showAd(context, index, label);
-    }
-
     /** Loads interstitials into the source at index of the interstitial order. */
     public void preloadAds(Context context, int index, String label) {
         String source = sourceAt(RemoteConfig.loadInterstitialOrderFlag(context), index);
@@ -69,13 +61,5 @@ public class AdDispatcher {
             NativeAdCache2.getInstance().showNativeAd(context, container, index, label, activity);
             NativeAdCache2.getInstance().preloadNativeAd(context);
         }
-    }
-
-    public void showNative(Context context, RelativeLayout container, int index, String label) {
-        showAd(context, container, index, label);
-    }
-
-    public void showNativeAd(Context context, RelativeLayout container, int index, String label) {
-        showAd(context, container, index, label);
     }
 }

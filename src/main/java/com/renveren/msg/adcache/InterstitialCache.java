@@ -282,7 +282,7 @@ public class InterstitialCache {
             // index 2 stops.
             String[] array = adFlag.split(",");
             if(index < array.length - 1) {
-                AdDispatcher.getInstance().showInterstitial(context, index + 1, label);
+                AdDispatcher.getInstance().showAd(context, index + 1, label);
             }
         }
     }

@@ -192,7 +192,7 @@ public class NativeAdCache2 {
             String AdxNativeOrderFlag = RemoteConfig.loadNativeOrderFlag(context);
             String[] array = AdxNativeOrderFlag.split(",");
             if(index < array.length - 1) {
-                AdDispatcher.getInstance().showNative(context,container,index + 1, adLabel);
+                AdDispatcher.getInstance().showAd(context,container,index + 1, adLabel);
             }
         }else{
             // The container stays hidden unless an ad is found.
@@ -220,7 +220,7 @@ public class NativeAdCache2 {
                         if(AdEventLabels.boosterLabel.equals(adLabel) && activity instanceof HostActivity){
                             activity.startActivity(new Intent(activity, ResultActivity.class));
                             ((HostActivity)activity).finish();
-                            AdDispatcher.getInstance().showInterstitial(StickersApplication.appContext, 1, AdEventLabels.boosterLabel);
+                            AdDispatcher.getInstance().showAd(StickersApplication.appContext, 1, AdEventLabels.boosterLabel);
                         }
                     }
 
@@ -275,7 +275,7 @@ public class NativeAdCache2 {
                         if(AdEventLabels.boosterLabel.equals(adLabel) && activity instanceof HostActivity){
                             activity.startActivity(new Intent(activity, ResultActivity.class));
                             ((HostActivity)activity).finish();
-                            AdDispatcher.getInstance().showInterstitial(StickersApplication.appContext, 1, AdEventLabels.boosterLabel);
+                            AdDispatcher.getInstance().showAd(StickersApplication.appContext, 1, AdEventLabels.boosterLabel);
                         }
                     }
 
@@ -315,7 +315,7 @@ public class NativeAdCache2 {
                 String AdxNativeOrderFlag = RemoteConfig.loadNativeOrderFlag(context);
                 String[] array = AdxNativeOrderFlag.split(",");
                 if(index < array.length - 1) {
-                    AdDispatcher.getInstance().showNative(context,container,index + 1, adLabel);
+                    AdDispatcher.getInstance().showAd(context,container,index + 1, adLabel);
                 }
             }
         }

@@ -19,7 +19,7 @@ public class ExitActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exit);
-        AdDispatcher.getInstance().showNativeAd(this, (RelativeLayout) findViewById(R.id.rl_exit_native), 0, AdEventLabels.exitLabel);
+        AdDispatcher.getInstance().showAd(this, (RelativeLayout) findViewById(R.id.rl_exit_native), 0, AdEventLabels.exitLabel);
         findViewById(R.id.exit_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

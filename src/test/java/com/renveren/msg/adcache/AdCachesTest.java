@@ -56,13 +56,13 @@ public class AdCachesTest {
         assertEquals("nothing cached: nothing shown", 0, interstitialShowTime());
         assertEquals("the source at index 1 was refilled", 2, cache.getCachedCount());
 
-        AdDispatcher.getInstance().showInterstitial(app, 1, AdEventLabels.fromNotifyLabel);
+        AdDispatcher.getInstance().showAd(app, 1, AdEventLabels.fromNotifyLabel);
         assertTrue(interstitialShowTime() > 0);
         assertEquals("the ecpm ad goes first", 0, size(cache, "ecpmCache"));
         assertEquals(1, size(cache, "matchCache"));
         assertEquals("inter_adx_0", cache.currentAdTag);
 
-        AdDispatcher.getInstance().dispatch(app, 1, AdEventLabels.homeLabel);
+        AdDispatcher.getInstance().showAd(app, 1, AdEventLabels.homeLabel);
         assertEquals("each ad is shown once", 0, cache.getCachedCount());
         assertEquals(AdEventLabels.aInterAdxLabel, cache.currentAdTag);
     }
@@ -71,13 +71,13 @@ public class AdCachesTest {
     public void anEmptyOrSwitchedOffSourceHandsOnAndTheLastIndexStops() {
         TestSupport.config("native_order", "NativeAdCache2,NativeAdCache", "adx_match_native_unit", "");
         NativeAdCache.getInstance().loadEcpmAds(app);
-        AdDispatcher.getInstance().showNativeAd(app, container, 0, AdEventLabels.homeLabel);
+        AdDispatcher.getInstance().showAd(app, container, 0, AdEventLabels.homeLabel);
         assertEquals("index 0 had none: index 1 showed its ad", View.VISIBLE, container.getVisibility());
         assertTrue(shownIn(container) instanceof NativeExpressAdView);
         assertEquals("the empty source was refilled", 1, NativeAdCache2.getInstance().getCachedCount());
 
         RelativeLayout last = new RelativeLayout(app);
-        AdDispatcher.getInstance().showNative(app, last, 1, AdEventLabels.homeLabel);
+        AdDispatcher.getInstance().showAd(app, last, 1, AdEventLabels.homeLabel);
         assertEquals("the last index had none: hidden", View.GONE, last.getVisibility());
         assertEquals("and nothing was taken from index 0", 1, NativeAdCache2.getInstance().getCachedCount());
 

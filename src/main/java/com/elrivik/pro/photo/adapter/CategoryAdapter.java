@@ -69,7 +69,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
                         i.putExtra(activity.getString(R.string.name), item.getName());
                         activity.startActivity(i);
                         activity.overridePendingTransition(R.anim.slide_in, R.anim.right_in);
-                        AdDispatcher.getInstance().dispatch(StickersApplication.appContext, 1, AdEventLabels.webInLabel);
+                        AdDispatcher.getInstance().showAd(StickersApplication.appContext, 1, AdEventLabels.webInLabel);
                     }
                 }).start();
             }

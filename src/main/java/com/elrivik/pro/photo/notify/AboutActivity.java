@@ -39,7 +39,7 @@ public class AboutActivity extends AppCompatActivity {
         });
         RelativeLayout  ll = (RelativeLayout)this.findViewById(R.id.rl_about_adx_native);
         TextView policy = (TextView)this.findViewById(R.id.about_policy);
-        AdDispatcher.getInstance().showNativeAd(AboutActivity.this, ll, 0, AdEventLabels.aboutLabel);
+        AdDispatcher.getInstance().showAd(AboutActivity.this, ll, 0, AdEventLabels.aboutLabel);
         policy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -107,7 +107,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 
             switch (item.getItemId()) {
                 case R.id.social:
-                    AdDispatcher.getInstance().dispatch(StickersApplication.appContext,1,AdEventLabels.homeLabel);
+                    AdDispatcher.getInstance().showAd(StickersApplication.appContext,1,AdEventLabels.homeLabel);
                     searchView.onActionViewCollapsed();
                     toolbar.setNavigationIcon(R.drawable.ic_menu);
                     // Simulates a tap on the general tab, so its click handling picks the default
@@ -152,7 +152,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                     intent.putExtra("ztype", RemoteConfig.getRefererId());
                     startActivity(intent);
                     Log.d("kkkkkkkkkkkk","===111====="+RemoteConfig.getRefererId());
-                    AdDispatcher.getInstance().dispatch(StickersApplication.appContext,1,AdEventLabels.wallpaperFirstInLabel);
+                    AdDispatcher.getInstance().showAd(StickersApplication.appContext,1,AdEventLabels.wallpaperFirstInLabel);
                     handled=true;
                     break;
             }
@@ -625,7 +625,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         switch (item.getItemId()) {
             case R.id.menu_about:
                 startActivity(new Intent(this, AboutActivity.class));
-                AdDispatcher.getInstance().dispatch(StickersApplication.appContext,1, AdEventLabels.aboutInLabel);
+                AdDispatcher.getInstance().showAd(StickersApplication.appContext,1, AdEventLabels.aboutInLabel);
                 break;
         }
         return true;

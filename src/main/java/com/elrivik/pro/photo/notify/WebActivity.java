@@ -125,7 +125,7 @@ public class WebActivity extends AppCompatActivity {
         });
 
         RelativeLayout ll = (RelativeLayout) this.findViewById(R.id.rl_web);
-        AdDispatcher.getInstance().showNativeAd(StickersApplication.appContext, ll, 0, AdEventLabels.webLabel);
+        AdDispatcher.getInstance().showAd(StickersApplication.appContext, ll, 0, AdEventLabels.webLabel);
 
     }
 
