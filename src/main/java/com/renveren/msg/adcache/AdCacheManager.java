@@ -72,8 +72,8 @@ public class AdCacheManager {
             return;
         } else {
             prefs.edit().putLong("loadadtime_adxinter_match", System.currentTimeMillis()).commit();
-            String unitId = RemoteConfig.loadAdxTimeFlag(context);
-            if (!TextUtils.isEmpty(unitId) && adxCache.size() < Integer.valueOf(RemoteConfig.getUnlockRate())) {
+            String unitId = RemoteConfig.loadAdxMatchFlag(context);
+            if (!TextUtils.isEmpty(unitId) && adxCache.size() < Integer.valueOf(RemoteConfig.getAdxMatchCacheLimit())) {
                 Log.v("ad_inter_adx_1", "开始缓存adx 点击率高的插屏广告,已缓存的大小： " + adxCache.size());
                 final InterstitialAd interstitial = new InterstitialAd(context);
                 interstitial.setAdUnitId(unitId);
@@ -99,7 +99,7 @@ public class AdCacheManager {
                     @Override
                     public void onAdFailedToLoad(int i) {
                         super.onAdFailedToLoad(i);
-                        Log.v("load_adx_inter_m", "缓存adx 点击率高的插屏广告失败：" + i + RemoteConfig.loadAdxTimeFlag(context));
+                        Log.v("load_adx_inter_m", "缓存adx 点击率高的插屏广告失败：" + i + RemoteConfig.loadAdxMatchFlag(context));
                     }
                 });
 
@@ -275,8 +275,8 @@ public class AdCacheManager {
         }
         prefs.edit().putLong("loadadtime_adxinter_ecpm", System.currentTimeMillis()).commit();
 
-        String unitId = RemoteConfig.loadAdxSlotFlag(context);
-        if (!TextUtils.isEmpty(unitId) && ecpmCache.size() < Integer.valueOf(RemoteConfig.getHighUnlockRate())) {
+        String unitId = RemoteConfig.loadAdxEcpmFlag(context);
+        if (!TextUtils.isEmpty(unitId) && ecpmCache.size() < Integer.valueOf(RemoteConfig.getAdxEcpmCacheLimit())) {
             Log.v("ad_inter_adx_e", "开始缓存adx ecpm高的插屏广告,已缓存的大小： " + ecpmCache.size());
             final InterstitialAd interstitial = new InterstitialAd(context);
             interstitial.setAdUnitId(unitId);

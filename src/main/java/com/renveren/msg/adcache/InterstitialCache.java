@@ -87,10 +87,10 @@ public class InterstitialCache {
             return;
         }
         prefs.edit().putLong("loadadtime_admobinter_match",System.currentTimeMillis()).commit();
-        final String matchFlag = RemoteConfig.loadAdmobBaseFlag(context);
+        final String matchFlag = RemoteConfig.loadAdmobMatchFlag(context);
         // No unit id or a full cache stops the load. The cap comes from a config string, and
         // Integer.valueOf throws NumberFormatException if it is not numeric.
-        if (TextUtils.isEmpty(matchFlag) || matchCache.size() >= Integer.valueOf(RemoteConfig.getWeatherInterval())) {
+        if (TextUtils.isEmpty(matchFlag) || matchCache.size() >= Integer.valueOf(RemoteConfig.getAdmobMatchCacheLimit())) {
             return;
         }
         Log.v("ad_inter_adx_1", "开始缓存adx 点击率高的插屏广告," + "已缓存的大小： " + matchCache.size());
@@ -310,7 +310,7 @@ public class InterstitialCache {
         }
         prefs.edit().putLong("loadadtime_admobinter_ecpm",System.currentTimeMillis()).commit();
         final String adFlag = RemoteConfig.loadAdmobEcpmFlag(context);
-        if (TextUtils.isEmpty(adFlag)||ecpmCache.size() >= Integer.valueOf(RemoteConfig.getWeatherSlot())) {
+        if (TextUtils.isEmpty(adFlag)||ecpmCache.size() >= Integer.valueOf(RemoteConfig.getAdmobEcpmCacheLimit())) {
             return;
         }
         Log.v("ad_inter_adx_1", "开始缓存adx 点击率高的插屏广告," + "已缓存的大小： " + ecpmCache.size());

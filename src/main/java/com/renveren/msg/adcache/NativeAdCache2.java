@@ -108,9 +108,9 @@ public class NativeAdCache2 {
         }
         prefs.edit().putLong("loadadtime_admobnative_ecpm", System.currentTimeMillis()).commit();
 
-        final String AdmobNativeFlag = RemoteConfig.loadAdmobNativeFlag(context);
-        // Integer.valueOf throws NumberFormatException if the slot config is not numeric.
-        if (TextUtils.isEmpty(AdmobNativeFlag) || ecpmCache.size() >= Integer.valueOf(RemoteConfig.getNativeSlot())) {
+        final String admobNativeFlag = RemoteConfig.loadAdmobNativeFlag(context);
+        // Integer.valueOf throws NumberFormatException if the cache limit is not numeric.
+        if (TextUtils.isEmpty(admobNativeFlag) || ecpmCache.size() >= Integer.valueOf(RemoteConfig.getAdmobNativeCacheLimit())) {
             return;
         }
         Log.v("ad_native_admob_ecpm", "adx原生开始缓存 " + ecpmCache.size());
@@ -142,7 +142,7 @@ public class NativeAdCache2 {
         }
         AdSize adSize = new AdSize(width, height);
         AdRequest adRequest = new AdRequest.Builder().build();
-        adView.setAdUnitId(AdmobNativeFlag);
+        adView.setAdUnitId(admobNativeFlag);
         adView.setAdSize(adSize);
         adView.setVideoOptions(new VideoOptions.Builder()
                 .setStartMuted(true)
@@ -189,8 +189,8 @@ public class NativeAdCache2 {
         if (container == null) return;
         // The native switch; "0" skips straight to the next native source.
         if ("0".equals(RemoteConfig.getAdxSwitch(context))) {
-            String AdxNativeOrderFlag = RemoteConfig.loadNativeOrderFlag(context);
-            String[] array = AdxNativeOrderFlag.split(",");
+            String nativeOrder = RemoteConfig.getAdTypeOrder(context);
+            String[] array = nativeOrder.split(",");
             if(index < array.length - 1) {
                 AdDispatcher.getInstance().showAd(context,container,index + 1, adLabel);
             }
@@ -312,8 +312,8 @@ public class NativeAdCache2 {
             }else{
                 // Requests a refill, then tries the next native source if the order list has one.
                 preloadNativeAd(context);
-                String AdxNativeOrderFlag = RemoteConfig.loadNativeOrderFlag(context);
-                String[] array = AdxNativeOrderFlag.split(",");
+                String nativeOrder = RemoteConfig.getAdTypeOrder(context);
+                String[] array = nativeOrder.split(",");
                 if(index < array.length - 1) {
                     AdDispatcher.getInstance().showAd(context,container,index + 1, adLabel);
                 }

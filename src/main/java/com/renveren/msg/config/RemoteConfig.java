@@ -78,17 +78,17 @@ public class RemoteConfig {
     }
 
     /** Interstitial index for the free-app entry. */
-    public static String getScheduleId() {
+    public static String getFreeAppAdIndex() {
         return get("schedule_id", DefaultValues.orderIndex);
     }
 
     /** Interstitial index for leaving the about screen. */
-    public static String getPollInterval() {
+    public static String getAboutOutAdIndex() {
         return get("poll_interval", DefaultValues.orderIndex);
     }
 
     /** Interstitial index for leaving the web screen. */
-    public static String getCacheTtl() {
+    public static String getWebOutAdIndex() {
         return get("cache_ttl", DefaultValues.orderIndex);
     }
 
@@ -105,23 +105,23 @@ public class RemoteConfig {
         return get(context, "adx_interstitial", DefaultValues.switchOn);
     }
 
-    public static String loadAdxTimeFlag(Context context) {
+    public static String loadAdxMatchFlag(Context context) {
         return get(context, "adx_match_inter_unit", DefaultValues.unitId);
     }
 
-    public static String loadAdxSlotFlag(Context context) {
+    public static String loadAdxEcpmFlag(Context context) {
         return get(context, "adx_ecpm_inter_unit", DefaultValues.unitId);
     }
 
-    public static String getUnlockRate() {
+    public static String getAdxMatchCacheLimit() {
         return get("adx_match_inter_limit", DefaultValues.cacheLimit);
     }
 
-    public static String getHighUnlockRate() {
+    public static String getAdxEcpmCacheLimit() {
         return get("adx_ecpm_inter_limit", DefaultValues.cacheLimit);
     }
 
-    public static String loadAdmobBaseFlag(Context context) {
+    public static String loadAdmobMatchFlag(Context context) {
         return get(context, "admob_match_inter_unit", DefaultValues.unitId);
     }
 
@@ -129,21 +129,16 @@ public class RemoteConfig {
         return get(context, "admob_ecpm_inter_unit", DefaultValues.unitId);
     }
 
-    public static String getWeatherInterval() {
+    public static String getAdmobMatchCacheLimit() {
         return get("admob_match_inter_limit", DefaultValues.cacheLimit);
     }
 
-    public static String getWeatherSlot() {
+    public static String getAdmobEcpmCacheLimit() {
         return get("admob_ecpm_inter_limit", DefaultValues.cacheLimit);
     }
 
-    /** The native order; NativeAdCache2 reads it under the name below. */
     public static String getAdTypeOrder(Context context) {
         return get(context, "native_order", DefaultValues.nativeOrder);
-    }
-
-    public static String loadNativeOrderFlag(Context context) {
-        return getAdTypeOrder(context);
     }
 
     public static String getAdxSwitch(Context context) {
@@ -170,7 +165,7 @@ public class RemoteConfig {
         return get(context, "admob_native_unit", DefaultValues.unitId);
     }
 
-    public static String getNativeSlot() {
+    public static String getAdmobNativeCacheLimit() {
         return get("admob_native_limit", DefaultValues.cacheLimit);
     }
 }

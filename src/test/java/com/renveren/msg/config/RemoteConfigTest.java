@@ -62,7 +62,7 @@ public class RemoteConfigTest {
         assertEquals("7", RemoteConfig.getRefererId());
         assertEquals("1", RemoteConfig.loadFacebookInterstitialFlag(app));
         assertEquals("adx-ecpm-native", RemoteConfig.getEcpmNativeUnitId(app));
-        assertEquals("NativeAdCache,NativeAdCache2", RemoteConfig.loadNativeOrderFlag(app));
-        assertEquals("2", RemoteConfig.getWeatherSlot());
+        assertEquals("NativeAdCache,NativeAdCache2", RemoteConfig.getAdTypeOrder(app));
+        assertEquals("2", RemoteConfig.getAdmobEcpmCacheLimit());
     }
 }

@@ -21,7 +21,7 @@ public class AboutActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        AdDispatcher.getInstance().showAd(StickersApplication.appContext, Integer.valueOf(RemoteConfig.getPollInterval()).intValue(), AdEventLabels.aboutOutLabel);
+        AdDispatcher.getInstance().showAd(StickersApplication.appContext, Integer.valueOf(RemoteConfig.getAboutOutAdIndex()).intValue(), AdEventLabels.aboutOutLabel);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class AboutActivity extends AppCompatActivity {
             public void onClick(View view)
             {
                 AboutActivity.this.finish();
-                AdDispatcher.getInstance().showAd(StickersApplication.appContext, Integer.valueOf(RemoteConfig.getPollInterval()).intValue(), AdEventLabels.aboutOutLabel);
+                AdDispatcher.getInstance().showAd(StickersApplication.appContext, Integer.valueOf(RemoteConfig.getAboutOutAdIndex()).intValue(), AdEventLabels.aboutOutLabel);
             }
         });
         RelativeLayout  ll = (RelativeLayout)this.findViewById(R.id.rl_about_adx_native);

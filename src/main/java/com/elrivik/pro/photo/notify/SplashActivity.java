@@ -34,7 +34,7 @@ public class SplashActivity extends AppCompatActivity {
             intent.putExtra("ztype", RemoteConfig.getRefererId());
             startActivity(intent);
             finish();
-            AdDispatcher.getInstance().showAd(StickersApplication.appContext, Integer.valueOf(RemoteConfig.getScheduleId()).intValue(), AdEventLabels.fromFreeappLabel);
+            AdDispatcher.getInstance().showAd(StickersApplication.appContext, Integer.valueOf(RemoteConfig.getFreeAppAdIndex()).intValue(), AdEventLabels.fromFreeappLabel);
         }else if("notify".equals(this.from)){
             startActivity(new Intent(this, MainActivity.class));
             finish();

@@ -49,7 +49,7 @@ public class WebActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                AdDispatcher.getInstance().showAd(StickersApplication.appContext, Integer.valueOf(RemoteConfig.getCacheTtl()).intValue(), AdEventLabels.webOutLabel);
+                AdDispatcher.getInstance().showAd(StickersApplication.appContext, Integer.valueOf(RemoteConfig.getWebOutAdIndex()).intValue(), AdEventLabels.webOutLabel);
             }
         });
 
@@ -115,7 +115,7 @@ public class WebActivity extends AppCompatActivity {
                         webView.goBack();
                         return true;
                     } else if (keyCode == KeyEvent.KEYCODE_BACK) {
-                        AdDispatcher.getInstance().showAd(StickersApplication.appContext, Integer.valueOf(RemoteConfig.getCacheTtl()).intValue(), AdEventLabels.webOutLabel);
+                        AdDispatcher.getInstance().showAd(StickersApplication.appContext, Integer.valueOf(RemoteConfig.getWebOutAdIndex()).intValue(), AdEventLabels.webOutLabel);
                         finish();
 
                     }
