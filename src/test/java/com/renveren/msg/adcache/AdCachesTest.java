@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** J13: the four caches behind AdDispatcher, and the rules they keep. */
+/** The four caches behind AdDispatcher, and the rules they keep. */
 @RunWith(RobolectricTestRunner.class)
 public class AdCachesTest {
     private Context app;

@@ -21,7 +21,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 
-/** J1: the application fetches the config and the city from the stand-in server in stubs/config. */
+/** The application fetches the config and the city from the stand-in server in stubs/config. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigTest {
     private static HttpServer server;

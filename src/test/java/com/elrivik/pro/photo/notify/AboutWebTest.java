@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 and J9: the about screen, and an item tap to its web page. */
+/** The about screen, and an item tap to its web page. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutWebTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 to J3: the application starts, the splash routes by "from", the main grid shows the asset. */
+/** The application starts, the splash routes by "from", the main grid shows the asset. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 to J7, J10, J11: the main screen as SplashActivity opens it. */
+/** The main screen as SplashActivity opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private static final int[] TABS = {R.id.socGen, R.id.socNews, R.id.socRecharge, R.id.socMail, R.id.socVideos,

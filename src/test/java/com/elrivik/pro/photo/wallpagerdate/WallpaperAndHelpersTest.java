@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J12 and J14: the wallpaper screens, and the HTTP, thread, task and crypto helpers. */
+/** The wallpaper screens, and the HTTP, thread, task and crypto helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperAndHelpersTest {
     private HttpServer server;
