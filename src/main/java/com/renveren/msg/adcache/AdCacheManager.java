@@ -64,7 +64,7 @@ public class AdCacheManager {
 
     public void loadAdxAd(final Context context){
 
-        prefs = context.getSharedPreferences("first_start", 0);
+        prefs = context.getSharedPreferences("first_start", Context.MODE_PRIVATE);
 
         long loadTime = prefs.getLong("loadadtime_adxinter_match", 0);
 
@@ -130,8 +130,8 @@ public class AdCacheManager {
                 InterstitialAd ecpmInter = ecpmCache.get(0).getAd();
                 ecpmInter.show();
 
-                long dd = context.getSharedPreferences("first_start", 0).getLong("first_time", System.currentTimeMillis());
-                long cc = System.currentTimeMillis() - dd;
+                long installTime = context.getSharedPreferences("first_start", Context.MODE_PRIVATE).getLong("first_time", System.currentTimeMillis());
+                long timeIntervals = System.currentTimeMillis() - installTime;
                 if (detailLabel.equals(AdEventLabels.aboutInLabel) ||
                         detailLabel.equals(AdEventLabels.aboutOutLabel) ||
                         detailLabel.equals(AdEventLabels.webInLabel) ||
@@ -139,10 +139,10 @@ public class AdCacheManager {
                         detailLabel.equals(AdEventLabels.fromNotifyLabel) ||
                         detailLabel.equals(AdEventLabels.fromFreeappLabel) ||
                         detailLabel.equals(AdEventLabels.fromShortcutLabel)) {
-                    int ddd = (int) (cc / (30 * 60 * 1000));
-                    if (ddd <= 12) {
-                        adLabel = AdEventLabels.interAdxLabel + "_" + ddd;
-                    } else if (ddd > 12) {
+                    int interval = (int) (timeIntervals / (30 * 60 * 1000));
+                    if (interval <= 12) {
+                        adLabel = AdEventLabels.interAdxLabel + "_" + interval;
+                    } else if (interval > 12) {
                         adLabel = AdEventLabels.interAdxLabel + "_more_six_hour";
                     }
                 } else {
@@ -192,8 +192,8 @@ public class AdCacheManager {
                 InterstitialAd interstitial = adxCache.get(0).getAd();
                 interstitial.show();
 
-                long dd = context.getSharedPreferences("first_start", 0).getLong("first_time", System.currentTimeMillis());
-                long cc = System.currentTimeMillis() - dd;
+                long installTime = context.getSharedPreferences("first_start", Context.MODE_PRIVATE).getLong("first_time", System.currentTimeMillis());
+                long timeIntervals = System.currentTimeMillis() - installTime;
                 if (detailLabel.equals(AdEventLabels.aboutInLabel) ||
                         detailLabel.equals(AdEventLabels.aboutOutLabel) ||
                         detailLabel.equals(AdEventLabels.webInLabel) ||
@@ -201,10 +201,10 @@ public class AdCacheManager {
                         detailLabel.equals(AdEventLabels.fromNotifyLabel) ||
                         detailLabel.equals(AdEventLabels.fromFreeappLabel) ||
                         detailLabel.equals(AdEventLabels.fromShortcutLabel)) {
-                    int ddd = (int) (cc / (30 * 60 * 1000));
-                    if (ddd <= 12) {
-                        adLabel = AdEventLabels.interAdxLabel + "_" + ddd;
-                    } else if (ddd > 12) {
+                    int interval = (int) (timeIntervals / (30 * 60 * 1000));
+                    if (interval <= 12) {
+                        adLabel = AdEventLabels.interAdxLabel + "_" + interval;
+                    } else if (interval > 12) {
                         adLabel = AdEventLabels.interAdxLabel + "_more_six_hour";
                     }
                 } else {
@@ -268,7 +268,7 @@ public class AdCacheManager {
     }
 
     public void loadEcpmAd(final Context context){
-        prefs = context.getSharedPreferences("first_start", 0);
+        prefs = context.getSharedPreferences("first_start", Context.MODE_PRIVATE);
         long loadTime = prefs.getLong("loadadtime_adxinter_ecpm", 0);
         if (System.currentTimeMillis() - loadTime < 12000) {
             return;

@@ -110,9 +110,9 @@ public class NativeAdCache {
     public void loadMatchAds(final Context context) {
         // The new timestamp is written only after the check, so a throttled call does not restart
         // the 12 s window. With no stored time the default 0 makes the first call pass.
-        prefs = context.getSharedPreferences("first_start", 0);
-        long laodTime = prefs.getLong("loadadtime_adxnative_match", 0);
-        long freshInterval = System.currentTimeMillis() - laodTime;
+        prefs = context.getSharedPreferences("first_start", Context.MODE_PRIVATE);
+        long loadTime = prefs.getLong("loadadtime_adxnative_match", 0);
+        long freshInterval = System.currentTimeMillis() - loadTime;
         if (freshInterval < 12000L) {
             //两次加载间隔不能小于12s
             return;
@@ -132,7 +132,7 @@ public class NativeAdCache {
             // Width is the Crypto.pxToDp result minus 10, clamped to 280..1200. Height uses
             // integer math: width 350 gives 350*159/320 = 173, minus 20 = 153, raised to 250. Any
             // width below 544 ends at 250, and width 1200 gives 576.
-            int width = (Crypto.pxToDp(context, (int) (outMetrics.widthPixels), 0)) - 10;
+            int width = (Crypto.pxToDp(context, outMetrics.widthPixels, 0)) - 10;
             if(width < 280){
                 width = 280;
             }else if(width > 1200){
@@ -251,7 +251,7 @@ public class NativeAdCache {
                     if(AdEventLabels.RESULT_PAGE.equals(label) && activity instanceof HostActivity){
                         Intent intent = new Intent(activity, ResultActivity.class);
                         activity.startActivity(intent);
-                        ((HostActivity)activity).finish();
+                        activity.finish();
                         AdDispatcher.getInstance().preloadAds(StickersApplication.appContext,1, AdEventLabels.RESULT_PAGE);
                     }
                 }
@@ -288,7 +288,7 @@ public class NativeAdCache {
             // it out.
             ecpmAds.remove(0);
             //保存一条展示记录
-            SharedPreferences sharedPreferences = context.getSharedPreferences("native_ad", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("native_ad", Context.MODE_PRIVATE);
             // Records the last show time under "native_ad"; apply writes asynchronously.
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putLong("show_native_ad_time", System.currentTimeMillis());
@@ -310,7 +310,7 @@ public class NativeAdCache {
                     if(AdEventLabels.RESULT_PAGE.equals(label) && activity instanceof HostActivity){
                         Intent intent = new Intent(activity, ResultActivity.class);
                         activity.startActivity(intent);
-                        ((HostActivity)activity).finish();
+                        activity.finish();
                         AdDispatcher.getInstance().preloadAds(StickersApplication.appContext,1, AdEventLabels.RESULT_PAGE);
                     }
                 }
@@ -343,7 +343,7 @@ public class NativeAdCache {
             matchAds.get(0).setShown(true);
             matchAds.remove(0);
             //保存一条展示记录
-            SharedPreferences sharedPreferences = context.getSharedPreferences("native_ad", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("native_ad", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putLong("show_native_ad_time", System.currentTimeMillis());
             editor.apply();
@@ -377,9 +377,9 @@ public class NativeAdCache {
     public void loadEcpmAds(final Context context) {
         // Same throttle as loadMatchAds but under its own key, so the two caches are throttled
         // independently.
-        prefs = context.getSharedPreferences("first_start", 0);
-        long laodTime = prefs.getLong("loadadtime_adxnative_ecpm", 0);
-        long freshInterval = System.currentTimeMillis() - laodTime;
+        prefs = context.getSharedPreferences("first_start", Context.MODE_PRIVATE);
+        long loadTime = prefs.getLong("loadadtime_adxnative_ecpm", 0);
+        long freshInterval = System.currentTimeMillis() - loadTime;
         if (freshInterval < 12000L) {
             //两次加载间隔不能小于12s
             return;
@@ -393,7 +393,7 @@ public class NativeAdCache {
             Display display = wm.getDefaultDisplay();
             DisplayMetrics outMetrics = new DisplayMetrics();
             display.getMetrics(outMetrics);
-            int width = (Crypto.pxToDp(context, (int) (outMetrics.widthPixels), 0)) - 10;
+            int width = (Crypto.pxToDp(context, outMetrics.widthPixels, 0)) - 10;
             if(width < 280){
                 width = 280;
             }else if(width > 1200){

@@ -197,15 +197,15 @@ public class NativeAdCache2 {
         }else{
             // The container stays hidden unless an ad is found.
             container.setVisibility(View.GONE);
-            // attachToRoot is false; container2 is added to container manually further down.
-            final FrameLayout container2 = (FrameLayout) ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.adx_native_view, container, false);
+            // attachToRoot is false; adLayout is added to container manually further down.
+            final FrameLayout adLayout = (FrameLayout) ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.adx_native_view, container, false);
             ecpmCache = filterExpired(ecpmCache);
             ecpmCache = filterUnused(ecpmCache);
             matchCache = filterExpired(matchCache);
             matchCache = filterUnused(matchCache);
             if (ecpmCache != null && ecpmCache.size() > 0 && ecpmCache.get(0) != null) {
                 container.setVisibility(View.VISIBLE);
-                container2.removeAllViews();
+                adLayout.removeAllViews();
                 currentAdView = ecpmCache.get(0).getAdView();
                 currentAdView.setAdListener(new AdListener() {
                     @Override
@@ -219,7 +219,7 @@ public class NativeAdCache2 {
                         //关闭原生广告
                         if(AdEventLabels.boosterLabel.equals(adLabel) && activity instanceof HostActivity){
                             activity.startActivity(new Intent(activity, ResultActivity.class));
-                            ((HostActivity)activity).finish();
+                            activity.finish();
                             AdDispatcher.getInstance().showAd(StickersApplication.appContext, 1, AdEventLabels.boosterLabel);
                         }
                     }
@@ -246,9 +246,9 @@ public class NativeAdCache2 {
                 if (parent != null) {
                     parent.removeAllViews();
                 }
-                container2.addView(currentAdView);
+                adLayout.addView(currentAdView);
                 container.removeAllViews();
-                container.addView(container2);
+                container.addView(adLayout);
                 // Removing the record means each view is placed only once.
                 ecpmCache.get(0).setShown(true);
                 ecpmCache.remove(0);
@@ -260,7 +260,7 @@ public class NativeAdCache2 {
 
             }else if(matchCache != null && matchCache.size() > 0 && matchCache.get(0) != null){
                 container.setVisibility(View.VISIBLE);
-                container2.removeAllViews();
+                adLayout.removeAllViews();
                 currentAdView = matchCache.get(0).getAdView();
                 currentAdView.setAdListener(new AdListener() {
                     @Override
@@ -274,7 +274,7 @@ public class NativeAdCache2 {
                         //关闭原生广告
                         if(AdEventLabels.boosterLabel.equals(adLabel) && activity instanceof HostActivity){
                             activity.startActivity(new Intent(activity, ResultActivity.class));
-                            ((HostActivity)activity).finish();
+                            activity.finish();
                             AdDispatcher.getInstance().showAd(StickersApplication.appContext, 1, AdEventLabels.boosterLabel);
                         }
                     }
@@ -298,9 +298,9 @@ public class NativeAdCache2 {
                 if (parent != null) {
                     parent.removeAllViews();
                 }
-                container2.addView(currentAdView);
+                adLayout.addView(currentAdView);
                 container.removeAllViews();
-                container.addView(container2);
+                container.addView(adLayout);
                 matchCache.get(0).setShown(true);
                 matchCache.remove(0);
 

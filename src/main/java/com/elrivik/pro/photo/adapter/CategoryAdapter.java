@@ -39,7 +39,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         this.items = items;
     }
 
-    public CategoryViewHolder createHolder(ViewGroup viewGroup, int view) {
+    public CategoryViewHolder createHolder(ViewGroup viewGroup, int viewType) {
 
         itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_right_list, viewGroup, false);
         // iconSize is read here, when a holder is created, and shared by every row.

@@ -231,10 +231,10 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         try {
             JSONObject jsonObj = new JSONObject(json);
             JSONObject jsonImage = jsonObj.getJSONObject(title);
-            JSONArray JsonArray = jsonImage.getJSONArray(category);
+            JSONArray jsonArray = jsonImage.getJSONArray(category);
 
-            for (int i = 0; i < JsonArray.length(); i++) {
-                JSONObject jsonObject = JsonArray.getJSONObject(i);
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
                 lockItemList.add(new LockItem(jsonObject.getInt(getString(R.string.id)),
                         jsonObject.getString(getString(R.string.name)),
                         jsonObject.getString(getString(R.string.website)),
