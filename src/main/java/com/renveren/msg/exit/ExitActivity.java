@@ -3,7 +3,6 @@ package com.renveren.msg.exit;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import com.renveren.msg.R;
 import com.renveren.msg.adcache.AdDispatcher;
@@ -19,7 +18,7 @@ public class ExitActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exit);
-        AdDispatcher.getInstance().showAd(this, (RelativeLayout) findViewById(R.id.rl_exit_native), 0, AdEventLabels.exitLabel);
+        AdDispatcher.getInstance().showAd(this, findViewById(R.id.rl_exit_native), 0, AdEventLabels.exitLabel);
         findViewById(R.id.exit_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -21,24 +21,24 @@ public class AboutActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        AdDispatcher.getInstance().showAd(StickersApplication.appContext, Integer.valueOf(RemoteConfig.getAboutOutAdIndex()).intValue(), AdEventLabels.aboutOutLabel);
+        AdDispatcher.getInstance().showAd(StickersApplication.appContext, Integer.valueOf(RemoteConfig.getAboutOutAdIndex()), AdEventLabels.aboutOutLabel);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        this.toolbar=(RelativeLayout) findViewById(R.id.toolbar);
+        this.toolbar=findViewById(R.id.toolbar);
         this.toolbar.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View view)
             {
                 AboutActivity.this.finish();
-                AdDispatcher.getInstance().showAd(StickersApplication.appContext, Integer.valueOf(RemoteConfig.getAboutOutAdIndex()).intValue(), AdEventLabels.aboutOutLabel);
+                AdDispatcher.getInstance().showAd(StickersApplication.appContext, Integer.valueOf(RemoteConfig.getAboutOutAdIndex()), AdEventLabels.aboutOutLabel);
             }
         });
-        RelativeLayout  ll = (RelativeLayout)this.findViewById(R.id.rl_about_adx_native);
-        TextView policy = (TextView)this.findViewById(R.id.about_policy);
+        RelativeLayout  ll = this.findViewById(R.id.rl_about_adx_native);
+        TextView policy = this.findViewById(R.id.about_policy);
         AdDispatcher.getInstance().showAd(AboutActivity.this, ll, 0, AdEventLabels.aboutLabel);
         policy.setOnClickListener(new View.OnClickListener() {
             @Override

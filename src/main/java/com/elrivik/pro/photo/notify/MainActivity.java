@@ -564,7 +564,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 
         BannerAdManager.getInstance().show(StickersApplication.appContext,adLayout,AdEventLabels.homeLabel);
 
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(navigationListener);
         initServices();
         // The interstitial is prepared only when the remote flag is exactly "1". A null flag

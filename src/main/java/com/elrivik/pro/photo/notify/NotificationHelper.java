@@ -26,7 +26,7 @@ public class NotificationHelper {
 
     public static void showNotification(Context context, int id) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
         }
         PendingIntent pending = PendingIntent.getActivity(context, id, splashIntent(context, "notify"),

@@ -34,7 +34,7 @@ public class SplashActivity extends AppCompatActivity {
             intent.putExtra("ztype", RemoteConfig.getRefererId());
             startActivity(intent);
             finish();
-            AdDispatcher.getInstance().showAd(StickersApplication.appContext, Integer.valueOf(RemoteConfig.getFreeAppAdIndex()).intValue(), AdEventLabels.fromFreeappLabel);
+            AdDispatcher.getInstance().showAd(StickersApplication.appContext, Integer.valueOf(RemoteConfig.getFreeAppAdIndex()), AdEventLabels.fromFreeappLabel);
         }else if("notify".equals(this.from)){
             startActivity(new Intent(this, MainActivity.class));
             finish();
@@ -52,8 +52,8 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_msg);
         this.navigated = false;
         this.from = getIntent().getStringExtra("from");
-        this.layout = ((LinearLayout) findViewById(R.id.stick_lin));
-        this.logo = (ImageView) findViewById(R.id.splash_logo);
+        this.layout = findViewById(R.id.stick_lin);
+        this.logo = findViewById(R.id.splash_logo);
         this.animation = AnimationUtils.loadAnimation(this, R.anim.scale_translate_rotate);
         this.animation.setDuration(7000L);
         this.layout.startAnimation(this.animation);

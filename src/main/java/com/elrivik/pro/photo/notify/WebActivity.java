@@ -40,8 +40,8 @@ public class WebActivity extends AppCompatActivity {
         String str = getIntent().getStringExtra("name");
         final String websiteurl = getIntent().getStringExtra("website");
 
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        progressBar = findViewById(R.id.progressbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("" + str);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -49,16 +49,16 @@ public class WebActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                AdDispatcher.getInstance().showAd(StickersApplication.appContext, Integer.valueOf(RemoteConfig.getWebOutAdIndex()).intValue(), AdEventLabels.webOutLabel);
+                AdDispatcher.getInstance().showAd(StickersApplication.appContext, Integer.valueOf(RemoteConfig.getWebOutAdIndex()), AdEventLabels.webOutLabel);
             }
         });
 
         Log.v("weburl", "" + websiteurl);
 
-        loadingView = (ImageView) findViewById(R.id.whorl_view);
+        loadingView = findViewById(R.id.whorl_view);
         spinner = new SpinnerDrawable(new LoadingSpinner(this));
         loadingView.setImageDrawable(spinner);
-        final WebView webView = (WebView) findViewById(R.id.chrome_webView);
+        final WebView webView = findViewById(R.id.chrome_webView);
         WebSettings settings = webView.getSettings();
 
 
@@ -75,7 +75,7 @@ public class WebActivity extends AppCompatActivity {
         settings.setDefaultTextEncodingName("UTF-8");
         settings.setAllowContentAccess(true);
         settings.setAllowFileAccess(true);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             settings.setAllowFileAccessFromFileURLs(false);
             settings.setAllowUniversalAccessFromFileURLs(false);
         }
@@ -89,7 +89,7 @@ public class WebActivity extends AppCompatActivity {
             @Override
             public void onProgressChanged(WebView view, int progress) {
                 progressBar.setProgress(0);
-                FrameLayout progressBarLayout = (FrameLayout) findViewById(R.id.progressBarLayout);
+                FrameLayout progressBarLayout = findViewById(R.id.progressBarLayout);
                 progressBarLayout.setVisibility(View.VISIBLE);
                 setProgress(progress * 1000);
                 progressBar.incrementProgressBy(progress);
@@ -115,7 +115,7 @@ public class WebActivity extends AppCompatActivity {
                         webView.goBack();
                         return true;
                     } else if (keyCode == KeyEvent.KEYCODE_BACK) {
-                        AdDispatcher.getInstance().showAd(StickersApplication.appContext, Integer.valueOf(RemoteConfig.getWebOutAdIndex()).intValue(), AdEventLabels.webOutLabel);
+                        AdDispatcher.getInstance().showAd(StickersApplication.appContext, Integer.valueOf(RemoteConfig.getWebOutAdIndex()), AdEventLabels.webOutLabel);
                         finish();
 
                     }
@@ -124,7 +124,7 @@ public class WebActivity extends AppCompatActivity {
             }
         });
 
-        RelativeLayout ll = (RelativeLayout) this.findViewById(R.id.rl_web);
+        RelativeLayout ll = this.findViewById(R.id.rl_web);
         AdDispatcher.getInstance().showAd(StickersApplication.appContext, ll, 0, AdEventLabels.webLabel);
 
     }

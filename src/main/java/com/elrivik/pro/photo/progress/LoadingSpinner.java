@@ -135,9 +135,6 @@ public class LoadingSpinner extends BaseSpinner {
     @Override
     public void setProgress(float progress) {
         final float stepAngle = getStepAngle();
-        final float previousEnd = this.previousEnd;
-        final float previousStart = this.previousStart;
-        final float previousRotation = this.previousRotation;
 
         updateArcColor(progress);
 
@@ -160,7 +157,7 @@ public class LoadingSpinner extends BaseSpinner {
     }
 
     public void updateInset(int width, int height) {
-        float size = (float) Math.min(width, height);
+        float size = Math.min(width, height);
 
         if (getArrowSize() <= 0 || size < 0) {
             this.inset = (float) Math.ceil(getStrokeWidth() / 2);
@@ -174,7 +171,6 @@ public class LoadingSpinner extends BaseSpinner {
         paint.setColor(currentColor);
         int save = canvas.save();
         canvas.rotate(groupRotation, bounds.exactCenterX(), bounds.exactCenterY());
-        RectF arcBounds = this.arcBounds;
         arcBounds.set(bounds);
         arcBounds.inset(inset, inset);
 

@@ -14,10 +14,10 @@ public class PermissionHelper {
 
     private PermissionHelper(Builder builder) {
         callback = builder.callback;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Builder.deniedPermissions = getDeniedPermissions(Builder.permissions, Builder.activity);
             if (Builder.deniedPermissions.length > 0) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     Builder.activity.requestPermissions(Builder.deniedPermissions, 1337);
                 }
             } else {
@@ -54,7 +54,7 @@ public class PermissionHelper {
     String[] getDeniedPermissions(@NonNull String[] permissions, @NonNull Activity activity) {
         List<String> deniedPermissions = new ArrayList<>();
         for (String perm : permissions) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (activity.checkSelfPermission(perm) != PackageManager.PERMISSION_GRANTED) {
                     deniedPermissions.add(perm);
                 }

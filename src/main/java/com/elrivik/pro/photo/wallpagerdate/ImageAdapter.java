@@ -48,8 +48,8 @@ public class ImageAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.imgete_item, null);
             viewHolder = new ViewHolder();
-            viewHolder.image = (SquareImageView) convertView.findViewById(R.id.image_list);
-            viewHolder.label = (TextView) convertView.findViewById(R.id.textview_list);
+            viewHolder.image = convertView.findViewById(R.id.image_list);
+            viewHolder.label = convertView.findViewById(R.id.textview_list);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -49,7 +49,7 @@ public class RequestThread extends Thread {
                 case 1:
                     String result = (String) msg.obj;
                     if (result.startsWith("-")) {
-                        listener.onError(result.substring(1,result.length()));
+                        listener.onError(result.substring(1));
 
                     } else {
                         listener.onSuccess(result);
